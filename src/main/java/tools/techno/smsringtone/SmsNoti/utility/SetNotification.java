@@ -72,9 +72,10 @@ public class SetNotification extends AsyncTask<String, String, String> {
                 c.setDoOutput(true);
                 c.connect();
 
-                FileOutputStream f = new FileOutputStream(file);
-
+                // Opened before the file, so a failed download leaves no empty file to reuse.
                 InputStream in = c.getInputStream();
+
+                FileOutputStream f = new FileOutputStream(file);
 
                 byte[] buffer = new byte[1024];
                 int len1 = 0;
