@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,7 +22,6 @@ import java.util.List;
 import tools.techno.smsringtone.R;
 import tools.techno.smsringtone.SmsNoti.adapter.PagerAdapter;
 import tools.techno.smsringtone.SmsNoti.db.DbHelper;
-import tools.techno.smsringtone.SmsNoti.db.DbStructure;
 import tools.techno.smsringtone.SmsNoti.db.SongHelper;
 import tools.techno.smsringtone.SmsNoti.frag.GenralFrag;
 import tools.techno.smsringtone.SmsNoti.utility.Const;
@@ -42,7 +43,7 @@ public class MainActivityTest extends AppTestBase {
     public void firstStartSeedsTheTonesOnceAndListsThem() {
         assertEquals(119, list.getAdapter().getItemCount());
         assertEquals("Sound 1", title(0, R.id.header_title));
-        android.support.v4.view.ViewPager pager = activity.findViewById(R.id.viewPager);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
         GenralFrag page = (GenralFrag) ((PagerAdapter) pager.getAdapter()).getFragment(0);
         assertSame(list, page.recyclerview);
 
@@ -104,7 +105,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(1, updates.size());
         assertEquals(contact, updates.get(0).getUri());
         ContentValues values = updates.get(0).getContentValues();
-        assertTrue(Const.NotiUrl.startsWith("content://" + android.provider.MediaStore.AUTHORITY + "/"));
+        assertTrue(Const.NotiUrl.startsWith("content://" + MediaStore.AUTHORITY + "/"));
         assertEquals(Const.NotiUrl, values.getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
     }
 }

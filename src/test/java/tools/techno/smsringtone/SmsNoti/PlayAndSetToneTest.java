@@ -1,7 +1,6 @@
 package tools.techno.smsringtone.SmsNoti;
 
 import android.app.AppOpsManager;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -135,8 +134,7 @@ public class PlayAndSetToneTest extends AppTestBase {
         byte[] tone = {1, 2, 3, 4, 5};
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/tones/", exchange -> {
-            boolean found = exchange.getRequestURI().getPath().equals("/tones/online%20tone.mp3")
-                    || exchange.getRequestURI().getPath().equals("/tones/online tone.mp3");
+            boolean found = exchange.getRequestURI().getPath().equals("/tones/online tone.mp3");
             exchange.sendResponseHeaders(found ? 200 : 404, found ? tone.length : -1);
             try (OutputStream body = exchange.getResponseBody()) {
                 if (found) body.write(tone);
@@ -145,13 +143,12 @@ public class PlayAndSetToneTest extends AppTestBase {
         server.start();
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/tones/";
-            Context context = activity;
-            new SetNotification("missing.mp3", "Missing", url, RingtoneManager.TYPE_NOTIFICATION, context).execute("");
+            new SetNotification("missing.mp3", "Missing", url, RingtoneManager.TYPE_NOTIFICATION, activity).execute("");
             awaitTask();
             assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
             assertFalse(new File(folder, "missing.mp3").exists());
 
-            new SetNotification("online tone.mp3", "Online", url, RingtoneManager.TYPE_NOTIFICATION, context).execute("");
+            new SetNotification("online tone.mp3", "Online", url, RingtoneManager.TYPE_NOTIFICATION, activity).execute("");
             awaitTask();
             assertArrayEquals(tone, Files.readAllBytes(new File(folder, "online tone.mp3").toPath()));
             assertEquals("Online" + activity.getString(R.string.ringi_info_setnotifitoast), ShadowToast.getTextOfLatestToast());
