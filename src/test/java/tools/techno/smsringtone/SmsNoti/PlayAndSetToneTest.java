@@ -4,7 +4,6 @@ import android.app.AppOpsManager;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -41,15 +40,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PlayAndSetToneTest extends AppTestBase {
 
-    private final File folder = new File(Environment.getExternalStorageDirectory(), "SMS Ringtones");
+    /** The media store row that setting sound01 registers, and that setting it again updates. */
+    private static final String TONE_URI = "content://media/internal/audio/media/1";
 
-    private int icon(int position) {
-        return shadowOf(((ImageView) row(position).findViewById(R.id.btn_play)).getDrawable()).getCreatedFromResId();
+    private File tone(String fileName) {
+        return new File(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name)), fileName);
+    }
+
+    private int icon(View header) {
+        return shadowOf(((ImageView) header.findViewById(R.id.btn_play)).getDrawable()).getCreatedFromResId();
     }
 
     private boolean showsPlaying(int position) {
         View header = row(position);
-        return icon(position) == R.drawable.ic_pause
+        return icon(header) == R.drawable.ic_pause
                 && header.findViewById(R.id.equalizer_view).getVisibility() == View.VISIBLE
                 && header.findViewById(R.id.moreImg).getVisibility() == View.GONE;
     }
@@ -63,7 +67,7 @@ public class PlayAndSetToneTest extends AppTestBase {
         assertEquals(DataSource.toDataSource("android.resource://" + activity.getPackageName() + "/" + R.raw.sound02),
                 shadowOf(player).getDataSource());
         assertTrue(showsPlaying(1));
-        assertEquals(R.drawable.ic_play, icon(0));
+        assertEquals(R.drawable.ic_play, icon(row(0)));
 
         click(1, R.id.btn_play);
         assertFalse(player.isPlaying());
@@ -73,7 +77,7 @@ public class PlayAndSetToneTest extends AppTestBase {
         assertTrue(showsPlaying(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(MainActivity.mediaPlayer.isPlaying());
-        assertEquals(R.drawable.ic_play, icon(0));
+        assertEquals(R.drawable.ic_play, icon(row(0)));
 
         click(0, R.id.btn_play);
         controller.pause();
@@ -97,7 +101,7 @@ public class PlayAndSetToneTest extends AppTestBase {
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
-        assertFalse(new File(folder, "sound01.mp3").exists());
+        assertFalse(tone("sound01.mp3").exists());
     }
 
     @Test
@@ -106,19 +110,15 @@ public class PlayAndSetToneTest extends AppTestBase {
         int[][] rows = {{R.id.relativeViewRingtone, RingtoneManager.TYPE_RINGTONE, R.string.ringi_info_setringtoast},
                 {R.id.relativeViewNotification, RingtoneManager.TYPE_NOTIFICATION, R.string.ringi_info_setnotifitoast},
                 {R.id.relativeViewAlaram, RingtoneManager.TYPE_ALARM, R.string.ringi_info_setalarmtoast}};
-        Uri first = null;
         for (int[] action : rows) {
             click(1, action[0]);
             awaitTask();
-            Uri set = RingtoneManager.getActualDefaultRingtoneUri(activity, action[1]);
-            assertEquals(first == null ? set : first, set);
-            first = set;
+            assertEquals(TONE_URI, RingtoneManager.getActualDefaultRingtoneUri(activity, action[1]).toString());
             assertEquals("Sound 1" + activity.getString(action[2]), ShadowToast.getTextOfLatestToast());
         }
-        assertEquals("content://media/internal/audio/media/1", first.toString());
         byte[] raw = new byte[2048];
         int length = activity.getResources().openRawResource(R.raw.sound01).read(raw);
-        assertArrayEquals(Arrays.copyOf(raw, length), Files.readAllBytes(new File(folder, "sound01.mp3").toPath()));
+        assertArrayEquals(Arrays.copyOf(raw, length), Files.readAllBytes(tone("sound01.mp3").toPath()));
     }
 
     @Test
@@ -131,13 +131,13 @@ public class PlayAndSetToneTest extends AppTestBase {
 
     @Test
     public void anOnlineToneIsDownloadedThenSet() throws Exception {
-        byte[] tone = {1, 2, 3, 4, 5};
+        byte[] served = {1, 2, 3, 4, 5};
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/tones/", exchange -> {
             boolean found = exchange.getRequestURI().getPath().equals("/tones/online tone.mp3");
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? tone.length : -1);
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? served.length : -1);
             try (OutputStream body = exchange.getResponseBody()) {
-                if (found) body.write(tone);
+                if (found) body.write(served);
             }
         });
         server.start();
@@ -146,14 +146,13 @@ public class PlayAndSetToneTest extends AppTestBase {
             new SetNotification("missing.mp3", "Missing", url, RingtoneManager.TYPE_NOTIFICATION, activity).execute("");
             awaitTask();
             assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
-            assertFalse(new File(folder, "missing.mp3").exists());
+            assertFalse(tone("missing.mp3").exists());
 
             new SetNotification("online tone.mp3", "Online", url, RingtoneManager.TYPE_NOTIFICATION, activity).execute("");
             awaitTask();
-            assertArrayEquals(tone, Files.readAllBytes(new File(folder, "online tone.mp3").toPath()));
+            assertArrayEquals(served, Files.readAllBytes(tone("online tone.mp3").toPath()));
             assertEquals("Online" + activity.getString(R.string.ringi_info_setnotifitoast), ShadowToast.getTextOfLatestToast());
-            assertEquals("content://media/internal/audio/media/1",
-                    RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION).toString());
+            assertEquals(TONE_URI, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION).toString());
         } finally {
             server.stop(0);
         }
