@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,6 +50,7 @@ public class MainActivityTest extends AppTestBase {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(119, new SongHelper(activity).getShowNameByCat("1").size());
+        assertTrue(ShadowCloseGuard.getErrors().stream().noneMatch(open -> open.getMessage().contains("Cursor")));
     }
 
     @Test

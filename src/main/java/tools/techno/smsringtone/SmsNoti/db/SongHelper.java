@@ -61,9 +61,11 @@ public class SongHelper {
 		    	item.invisibleChildren.add(new SongItem(1,text, filename));
 		        items.add(item);
 		    }  while (cursor.moveToNext());
+		    cursor.close();
 		    db.close();
 		    return items;
 	    }
+	    if (cursor != null) cursor.close();
 	    db.close();
 	    return items;
 	} 
@@ -87,9 +89,11 @@ public class SongHelper {
 		    	String text=cursorToshowName(cursor);   	
 		        texts.add(text);
 		    }  while (cursor.moveToNext());
+		    cursor.close();
 		    db.close();
 		    return texts;
 	    }
+	    if (cursor != null) cursor.close();
 	    db.close();
 	    return texts;
 	} 
