@@ -134,7 +134,14 @@ public class PlayAndSetToneTest extends AppTestBase {
         byte[] served = {1, 2, 3, 4, 5};
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/tones/", exchange -> {
-            boolean found = exchange.getRequestURI().getPath().equals("/tones/online tone.mp3");
+            String path = exchange.getRequestURI().getPath();
+            if (path.equals("/tones/cut.mp3")) {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(served);
+                exchange.getResponseBody().flush();
+                throw new IllegalStateException("connection lost");
+            }
+            boolean found = path.equals("/tones/online tone.mp3");
             exchange.sendResponseHeaders(found ? 200 : 404, found ? served.length : -1);
             try (OutputStream body = exchange.getResponseBody()) {
                 if (found) body.write(served);
@@ -147,6 +154,10 @@ public class PlayAndSetToneTest extends AppTestBase {
             awaitTask();
             assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
             assertFalse(tone("missing.mp3").exists());
+            new SetNotification("cut.mp3", "Cut", url, RingtoneManager.TYPE_NOTIFICATION, activity).execute("");
+            awaitTask();
+            assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
+            assertFalse(tone("cut.mp3").exists());
 
             new SetNotification("online tone.mp3", "Online", url, RingtoneManager.TYPE_NOTIFICATION, activity).execute("");
             awaitTask();

@@ -69,7 +69,7 @@ public class SetNotification extends AsyncTask<String, String, String> {
 
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 c.connect();
 
                 // Opened before the file, so a failed download leaves no empty file to reuse.
@@ -83,6 +83,8 @@ public class SetNotification extends AsyncTask<String, String, String> {
                     f.write(buffer, 0, len1);
                 }
                 f.close();
+                in.close();
+                c.disconnect();
             } else {
 
                 AssetFileDescriptor afd = null;
@@ -108,9 +110,13 @@ public class SetNotification extends AsyncTask<String, String, String> {
                     f.write(buffer, 0, len);
                 }
                 f.close();
+                // closes afd too
+                inputStream.close();
             }
         } catch (IOException e) {
             Log.d("Error....", e.toString());
+            // A download or copy cut off partway leaves no partial file to reuse.
+            file.delete();
             return "fail";
         }
         return "Success";
@@ -130,7 +136,7 @@ public class SetNotification extends AsyncTask<String, String, String> {
             values.put(MediaStore.MediaColumns.TITLE, dName);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
             values.put(MediaStore.MediaColumns.SIZE, file.length());
-            values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+            values.put(MediaStore.Audio.Media.ARTIST, _context.getString(R.string.app_name));
 
             // Each known type sets its MediaStore flag and shows a toast; any other type, 100
             // included, is flagged as a ringtone without a toast.
@@ -169,6 +175,7 @@ public class SetNotification extends AsyncTask<String, String, String> {
                 cursor.close();
 
             } else {
+                if (cursor != null) cursor.close();
                 // A null result from insert skips setting any tone.
                 newUri = contentResolver.insert(uri, values);
             }
