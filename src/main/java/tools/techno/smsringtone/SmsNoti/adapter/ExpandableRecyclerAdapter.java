@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -78,10 +79,10 @@ public class ExpandableRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * i2 is passed through to SetNotification: 1 from the ringtone row, 2 from notification, 4
-     * from alarm, and the contact row uses 100.
+     * type is passed through to SetNotification: RingtoneManager's TYPE_RINGTONE, TYPE_NOTIFICATION
+     * or TYPE_ALARM from those rows; the contact row uses 100.
      */
-    public void setdefault(final String ringtone, String toni, final int i2, final Context context, int pos) {
+    public void setdefault(final String fileName, String dName, final int type, final Context context, int pos) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 23 on, changing system sounds needs WRITE_SETTINGS, which only the user can
             // grant in system settings. Without it nothing is set here; the user must tap again
@@ -107,11 +108,11 @@ public class ExpandableRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 });
                 builder.create().show();
             } else {
-                new SetNotification(ringtone, toni, null, i2, context).execute("");
+                new SetNotification(fileName, dName, null, type, context).execute("");
             }
         }else {
             // Below API 23 the permission is granted at install, so no check is needed.
-            new SetNotification(ringtone, toni, null, i2, context).execute("");
+            new SetNotification(fileName, dName, null, type, context).execute("");
         }
 
     }
@@ -157,7 +158,7 @@ public class ExpandableRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                         else {
                             // collapse any other expanded header before expanding this one
                             for(int i = 0 ; i < expanded.length ; i++){
-                                SongItem listItem = (SongItem) data.get(i);
+                                SongItem listItem = data.get(i);
                                 if(expanded[i]==true) {
                                     listItem.invisibleChildren = new ArrayList<>();
                                     int count = 0;
@@ -239,7 +240,7 @@ public class ExpandableRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                         // Any focus change, gain or loss, hides the bars and shows the more icon
                         // on the header bound when play was tapped. The player itself is not
                         // paused here.
-                        int result = (int) audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+                        int result = audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
                             @Override
                             public void onAudioFocusChange(int focusChange) {
                                 header.equalizerView.stopBars();
@@ -270,19 +271,19 @@ public class ExpandableRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                     public void onClick(View view) {
                         // position - 1 is the header's position while this child sits directly
                         // below it. The value is fixed when the row is bound.
-                        setdefault(rv.fileName, rv.dText, 4, context, position - 1);
+                        setdefault(rv.fileName, rv.dText, RingtoneManager.TYPE_ALARM, context, position - 1);
                     }
                 });
                 child.relViewNotification.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        setdefault(rv.fileName, rv.dText, 2, context, position - 1);
+                        setdefault(rv.fileName, rv.dText, RingtoneManager.TYPE_NOTIFICATION, context, position - 1);
                     }
                 });
                 child.relViewRingtone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        setdefault(rv.fileName, rv.dText, 1, context, position - 1);
+                        setdefault(rv.fileName, rv.dText, RingtoneManager.TYPE_RINGTONE, context, position - 1);
                     }
                 });
 
@@ -324,7 +325,7 @@ public class ExpandableRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             header_title =  itemView.findViewById(R.id.header_title);
             relativeLayout =  itemView.findViewById(R.id.relativeFull);
             btn_play = itemView.findViewById(R.id.btn_play);
-            this.equalizerView = (EqualizerView) itemView.findViewById(R.id.equalizer_view);
+            this.equalizerView = itemView.findViewById(R.id.equalizer_view);
             imgMore = itemView.findViewById(R.id.moreImg);
         }
     }
