@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static MediaPlayer mediaPlayer;
 
-    static final int REQUEST_PICK_CONTACT = 1;
+    public static final int REQUEST_PICK_CONTACT = 1;
     static final int REQUEST_CONTACT_PERMISSION = 2;
     static final String[] CONTACT_PERMISSIONS = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
 

@@ -78,9 +78,9 @@ public class SetNotification extends AsyncTask<String, String, String> {
                 FileOutputStream f = new FileOutputStream(file);
 
                 byte[] buffer = new byte[1024];
-                int len1 = 0;
-                while ((len1 = in.read(buffer)) > 0) {
-                    f.write(buffer, 0, len1);
+                int len = 0;
+                while ((len = in.read(buffer)) > 0) {
+                    f.write(buffer, 0, len);
                 }
                 f.close();
                 in.close();
@@ -123,11 +123,11 @@ public class SetNotification extends AsyncTask<String, String, String> {
 
     }
 
-    protected void onPostExecute(String file_url) {
+    protected void onPostExecute(String result) {
         TransDialog.hideLoading();
 
         // Only the exact string "Success" continues; anything else shows the download error.
-        if (file_url.equals("Success")) {
+        if (result.equals("Success")) {
 
             ContentResolver contentResolver = _context.getContentResolver();
 
@@ -185,10 +185,9 @@ public class SetNotification extends AsyncTask<String, String, String> {
                     // contact tone: remember the uri and let the user pick a contact
                     try{
                         Const.NotiUrl  =   newUri.toString();
-                        Intent intent1 = new Intent(Intent.ACTION_PICK,ContactsContract.Contacts.CONTENT_URI);
-                        // _context must be a MainActivity here; request code 1 marks the result.
-                        MainActivity contro = (MainActivity) _context;
-                        contro.startActivityForResult(intent1, 1);
+                        Intent intent = new Intent(Intent.ACTION_PICK,ContactsContract.Contacts.CONTENT_URI);
+                        // _context must be a MainActivity here; the request code marks the result.
+                        ((MainActivity) _context).startActivityForResult(intent, MainActivity.REQUEST_PICK_CONTACT);
                     }catch (Throwable x){}
                 }
                 else {
