@@ -8,13 +8,13 @@ public class Songs {
 	String _rawname;
 	String _category;
 	String _favourite;
-	String _origionalname;
+	String _showname;
 	
 	public Songs(String raw_name,String category,String favourite,String show_name) {
 		this._rawname=raw_name;
 		this._category=category;
 		this._favourite=favourite;
-		this._origionalname=show_name;
+		this._showname=show_name;
 	}
 	
 	public String getCategory() {
@@ -34,7 +34,7 @@ public class Songs {
 		return _rawname;
 	}
 	public String getshowName() {
-		return _origionalname;
+		return _showname;
 	}
 	
 	
@@ -51,7 +51,7 @@ public class Songs {
 		this._rawname=name;
 	}
 	public void setshowName(String name) {
-		this._origionalname=name;
+		this._showname=name;
 	}
 
 }
