@@ -51,7 +51,7 @@ public class GenralFrag extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.recycler_list_view, container, false);
-        recyclerview = (RecyclerView) v.findViewById(R.id.recyclerView);
+        recyclerview = v.findViewById(R.id.recyclerView);
 
         recyclerview.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
